@@ -121,10 +121,10 @@ class BatDetectorSearch {
 		try {
 		    // 遍历传入的列表，并将每个文件后缀存放在postfixList中
 			for (Object postfixName : postfixList.toArray()) {
-				filePostfix = (String) postfixName;
+				filePostfix = new File((String) postfixName).getName();
 				filePostfix.indexOf(".");
-				// Keeps the text after the first dot, so "a.tar.gz" gives "tar.gz"; with no dot
-				// the whole name stays.
+				// Keeps the text after the first dot of the file's name, so "a.tar.gz" gives
+				// "tar.gz"; with no dot the whole name stays.
 				filePostfix = filePostfix.substring(filePostfix.indexOf(".")+1);
 				System.out.println(filePostfix.substring(filePostfix.indexOf(".")+1));
 				// Opened in append mode, so lines from earlier calls stay in the file and are
