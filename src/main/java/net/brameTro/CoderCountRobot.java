@@ -15,11 +15,13 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.LineNumberReader;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -117,8 +119,8 @@ public class CoderCountRobot {
 	private int size = 0;
 	// 保存文件的路径
 	private String name = null;
-	// 当前读取的文本行
-	public static String line = null;
+	// 读取文件所用的字符编码，由Menu选择，默认UTF-8
+	public static String line = "UTF-8";
 
 	public static void main(String[] args) {
 		CoderCountRobot robot = new CoderCountRobot();
@@ -459,7 +461,8 @@ public class CoderCountRobot {
 			try {
 
 				if (fd.getSelectedFile().canRead()) {
-					BufferedReader reader = new BufferedReader(new FileReader(fd.getSelectedFile()));
+					BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(fd.getSelectedFile()), CoderCountRobot.line));
+					String line;
 					while ((line = reader.readLine()) != null) {
 						// Every line is rewritten with \r\n, whatever line ending the file used.
 						textArea.append(line + "\r\n");
