@@ -551,7 +551,7 @@ public class CoderCountRobot {
 				colorFrame = new JDialog();
 
 				colorFrame.setTitle("颜色模板");
-				colorFrame.setLayout(new GridLayout(6, 1));
+				colorFrame.setLayout(new GridLayout(7, 1));
 
 				redButton = new JButton("红色");
 				redButton.setBackground(Color.RED);
@@ -601,6 +601,7 @@ public class CoderCountRobot {
 				colorFrame.add(pinkButton);
 				colorFrame.add(orangeButton);
 				colorFrame.add(whiteButton);
+				colorFrame.add(yellowButton);
 				// Modal, so mousePressed blocks here until a color button hides the dialog.
 				colorFrame.setModal(true);
 				colorFrame.setLocation(e.getLocationOnScreen());
