@@ -214,16 +214,16 @@ public class CoderCountRobotTest {
 		assertEquals("30", field("字体大小").getText());
 	}
 
-	void saveTo(File folder) throws Exception {
+	void saveTo(File folder, boolean approve) throws Exception {
 		SwingUtilities.invokeLater(() -> find(frame, JButton.class, "保存文本").doClick());
 		JDialog dialog = window(JDialog.class, "请选择要保存到的文件目录");
 		edt(() -> {
 			JFileChooser chooser = find(dialog, JFileChooser.class, null);
 			chooser.setSelectedFile(folder);
-			if (folder.getName().equals("cancelled"))
-				chooser.cancelSelection();
-			else
+			if (approve)
 				chooser.approveSelection();
+			else
+				chooser.cancelSelection();
 		});
 	}
 
@@ -231,8 +231,8 @@ public class CoderCountRobotTest {
 	public void saveWritesTheTextIntoTheChosenFolder() throws Exception {
 		select(file("s.txt", "keep", "UTF-8"));
 		File cancelled = tmp.newFolder("cancelled"), out = tmp.newFolder("out");
-		saveTo(cancelled);
-		saveTo(out);
+		saveTo(cancelled, false);
+		saveTo(out, true);
 		window(JDialog.class, "保存成功");
 		assertEquals(0, cancelled.list().length);
 		assertEquals("keep\r\n", Files.readString(new File(out, "s.txt").toPath()));
