@@ -46,6 +46,7 @@ class BatDetectorSearch {
 				{
 					cont++;
 		        }
+				reader.close();
 			
 				// Reopened because the counting pass above consumed the first reader.
 				reader = new BufferedReader(new FileReader("filePostfix.txt"));
@@ -55,6 +56,7 @@ class BatDetectorSearch {
 					list.add(str);
 					cont--;
 				}
+				reader.close();
 				// The blank sentinel keeps size above one until the last real suffix is taken out.
 				list.add(" ");
 			}
@@ -131,10 +133,8 @@ class BatDetectorSearch {
 				// counted as well.
 				FileWriter fw = new FileWriter(new File("filePostfix.txt"),true);
 				if (!postfixList.isEmpty()) {// 当列表不为空时，写入到filePostfix.txt中
-						for (byte b:filePostfix.getBytes()) {
-							fw.write((char) b);
-							this.postfixList.add(filePostfix);
-						}
+						fw.write(filePostfix);
+						this.postfixList.add(filePostfix);
 				      fw.write("\n");
 				      fw.close();
 				}

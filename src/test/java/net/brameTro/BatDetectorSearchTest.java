@@ -40,7 +40,7 @@ public class BatDetectorSearchTest {
 	@Test
 	public void suffixIsTheFileNameAfterItsFirstDotAppended() throws Exception {
 		File dotted = tmp.newFolder("work.1");
-		bat.getfilePostfix(new ArrayList<>(List.of(new File(dotted, "a.tar.gz").getPath(), new File(dotted, "README").getPath())));
+		assertEquals(List.of("tar.gz", "README"), bat.getfilePostfix(new ArrayList<>(List.of(new File(dotted, "a.tar.gz").getPath(), new File(dotted, "README").getPath()))));
 		bat.getfilePostfix(new ArrayList<>(List.of("b.java")));
 		assertEquals(List.of("tar.gz", "README", "java"), Files.readAllLines(postfixes));
 	}
