@@ -237,9 +237,9 @@ public class CoderCountRobot {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				// Accepts only a bare integer from 5 to 50, the slider's bounds; the px suffix
-				// must be removed first, as the message says. Empty text is caught before any
-				// parse.
-				if (fontSizeField.getText().isEmpty() || !(new Integer(fontSizeField.getText()) >= 5 && new Integer(fontSizeField.getText()) <= 50)) {
+				// must be removed first, as the message says. Text that is not such a number (empty,
+				// or with the px suffix) is caught before any parse.
+				if (!fontSizeField.getText().matches("[+-]?\\p{Nd}{1,9}") || !(new Integer(fontSizeField.getText()) >= 5 && new Integer(fontSizeField.getText()) <= 50)) {
 					JDialog dialog = new JDialog();
 					dialog.setTitle("错误");
 					// 注意borderLayout的容器中添加东西要指定区域
@@ -297,6 +297,12 @@ public class CoderCountRobot {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				System.out.println("check");
+				// Unticking takes away the 分析 button that the tick added last.
+				if (!checkBox.isSelected()) {
+					selectsButtonPanel.remove(selectsButtonPanel.getComponentCount() - 1);
+					selectsButtonPanel.updateUI();
+					return;
+				}
 				JButton analyseButton = new JButton("分析");
 				selectsButtonPanel.add(analyseButton);
 				analyseButton.addActionListener(new ActionListener() {
@@ -401,8 +407,8 @@ public class CoderCountRobot {
 	public class findButton implements ActionListener {
 		public void actionPerformed(ActionEvent e) {
 			// Counts only when the path field still holds exactly the path set by the select
-			// button and the chosen file is readable, so a select must come before a find.
-			if (filePath.equals(textField.getText()) && fd.getSelectedFile().canRead()) {
+			// button and the chosen file is readable; before any select nothing is counted.
+			if (textField.getText().equals(filePath) && fd.getSelectedFile().canRead()) {
 				try {
 					FileReader fr = new FileReader(filePath);
 					lr = new LineNumberReader(fr);
@@ -427,7 +433,8 @@ public class CoderCountRobot {
 			System.out.println(NumberList);
 			//行数恢复原样为0，防止统计是越加越多的
 			count = 0;
-			lr.setLineNumber(0);
+			if (lr != null)
+				lr.setLineNumber(0);
 		}
 
 	}

@@ -9,8 +9,6 @@ import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.JPanel;
-import javax.swing.event.ListSelectionEvent;
-import javax.swing.event.ListSelectionListener;
 
 class Menu{
 	private final String[] codingList=new String[] 
@@ -38,20 +36,12 @@ class Menu{
 		TopList = new JList<String>(codingList);
 		TopList.setSize(200, 400);
 		TopList.setVisible(true);
-		TopList.addListSelectionListener(new ListSelectionListener(){
-			@Override
-			public void valueChanged(final ListSelectionEvent ex) {
-				select.addActionListener(new ActionListener(){
-					public void actionPerformed(ActionEvent e) {
-						// Acts only when the selection event that registered this handler was
-						// still adjusting; the chosen name is then stored and the frame hidden,
-						// not disposed.
-						if(ex.getValueIsAdjusting()){
-							setCodingChange((String)TopList.getSelectedValue());
-							frame.setVisible(false);
-						}
-					}
-				});
+		select.addActionListener(new ActionListener(){
+			public void actionPerformed(ActionEvent e) {
+				// Stores the name chosen by mouse or keyboard, UTF-8 when none is chosen, and
+				// hides the frame, not disposed.
+				setCodingChange((String)TopList.getSelectedValue());
+				frame.setVisible(false);
 			}
 		});
 		panel.add(TopList);

@@ -141,13 +141,14 @@ public class CoderCountRobotTest {
 	}
 
 	@Test
-	public void findCountsLinesAndAnEditedPathCountsZero() throws Exception {
+	public void findCountsLinesAndAnUncountedClickAddsZero() throws Exception {
+		click("查找");
 		select(file("a.txt", "1\n2\n3\n", "UTF-8"));
 		click("查找");
 		assertEquals("文档有 3 行", field("最终结果").getText());
 		edt(() -> field("绝对路径").setText("/elsewhere"));
 		click("查找");
-		assertEquals(List.of(3L, 0L), robot.NumberList);
+		assertEquals(List.of(0L, 3L, 0L), robot.NumberList);
 	}
 
 	@Test
@@ -162,19 +163,28 @@ public class CoderCountRobotTest {
 
 	@Test
 	public void chosenEncodingReadsEveryFileSelectedAfter() throws Exception {
-		edt(() -> find(frame, JMenu.class, "文本编码设置").setSelected(true));
-		JFrame menu = window(JFrame.class, "");
-		JList<?> list = find(menu, JList.class, null);
-		// a mouse press selects while the selection is adjusting
-		edt(() -> {
-			list.setValueIsAdjusting(true);
-			list.setSelectedValue("GBK", false);
-		});
+		JFrame menu = codingMenu();
+		// chosen as the keyboard chooses, with no adjusting selection
+		edt(() -> find(menu, JList.class, null).setSelectedValue("GBK", false));
 		edt(() -> find(menu, JButton.class, "确定").doClick());
+		assertFalse(menu.isShowing());
 		for (String name : new String[] { "a.txt", "b.txt" }) {
 			select(file(name, "中文" + name, "GBK"));
 			assertEquals("中文" + name + "\r\n", area().getText());
 		}
+		JFrame again = codingMenu();
+		edt(() -> find(again, JButton.class, "确定").doClick());
+		assertEquals("UTF-8", CoderCountRobot.line);
+		assertFalse(again.isShowing());
+	}
+
+	JFrame codingMenu() throws Exception {
+		JMenu menu = find(frame, JMenu.class, "文本编码设置");
+		edt(() -> {
+			menu.setSelected(false);
+			menu.setSelected(true);
+		});
+		return window(JFrame.class, "");
 	}
 
 	@Test
@@ -195,7 +205,7 @@ public class CoderCountRobotTest {
 			size.postActionEvent();
 		});
 		assertEquals(new Font("宋体", Font.BOLD, 20), area().getFont());
-		for (String wrong : new String[] { "", "51" }) {
+		for (String wrong : new String[] { "", "51", "27px" }) {
 			SwingUtilities.invokeLater(() -> {
 				size.setText(wrong);
 				size.postActionEvent();
