@@ -23,10 +23,10 @@ class Menu{
 	public void setCodingChange(String Coding){//把选择的文件字符编码装入line
 		if(Coding==null){
 			System.out.println("null");
-			CoderCountRobot.line=new String("UTF-8");//初始 默认编码为UTF-8
+			CoderCountRobot.line="UTF-8";//初始 默认编码为UTF-8
 		}else{
 			System.out.println(Coding);
-			CoderCountRobot.line=new String(Coding);
+			CoderCountRobot.line=Coding;
 		}
 	}
 	public void setGUI(){
@@ -40,7 +40,7 @@ class Menu{
 			public void actionPerformed(ActionEvent e) {
 				// Stores the name chosen by mouse or keyboard, UTF-8 when none is chosen, and
 				// hides the frame, not disposed.
-				setCodingChange((String)TopList.getSelectedValue());
+				setCodingChange(TopList.getSelectedValue());
 				frame.setVisible(false);
 			}
 		});
