@@ -6,7 +6,6 @@ import java.awt.Dialog;
 import java.awt.Font;
 import java.awt.GridBagLayout;
 import java.awt.GridLayout;
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
@@ -239,7 +238,7 @@ public class CoderCountRobot {
 				// Accepts only a bare integer from 5 to 50, the slider's bounds; the px suffix
 				// must be removed first, as the message says. Text that is not such a number (empty,
 				// or with the px suffix) is caught before any parse.
-				if (!fontSizeField.getText().matches("[+-]?\\p{Nd}{1,9}") || !(new Integer(fontSizeField.getText()) >= 5 && new Integer(fontSizeField.getText()) <= 50)) {
+				if (!fontSizeField.getText().matches("[+-]?\\p{Nd}{1,9}") || !(Integer.parseInt(fontSizeField.getText()) >= 5 && Integer.parseInt(fontSizeField.getText()) <= 50)) {
 					JDialog dialog = new JDialog();
 					dialog.setTitle("错误");
 					// 注意borderLayout的容器中添加东西要指定区域
@@ -261,7 +260,7 @@ public class CoderCountRobot {
 					dialog.setVisible(true);
 				}
 				else {
-					Font font = new Font("宋体", Font.BOLD, new Integer(fontSizeField.getText()));
+					Font font = new Font("宋体", Font.BOLD, Integer.parseInt(fontSizeField.getText()));
 					textArea.setFont(font);
 					textArea.repaint();
 				}
@@ -397,8 +396,7 @@ public class CoderCountRobot {
 	public class windowsClosed extends WindowAdapter {
 
 		public void windowClosing(WindowEvent e) {
-			Window windows = e.getWindow();
-			windows.setVisible(false);
+			e.getWindow().setVisible(false);
 			// Ends the whole JVM, not just this window.
 			System.exit(0);
 		}
@@ -498,7 +496,7 @@ public class CoderCountRobot {
 					// Relative name, so the copy lands in the working directory, not beside the
 					// source; e.g. a.txt with type md gives a.txt.md.
 					fw = new FileWriter(fd.getSelectedFile().getName() + "." + typeField.getText());
-					String line = new String("UTF-8");
+					String line;
 
 					// Lines are copied unchanged and each ends in \r\n; only the file name
 					// changes.
