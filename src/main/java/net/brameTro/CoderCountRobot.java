@@ -242,7 +242,7 @@ public class CoderCountRobot {
 					JDialog dialog = new JDialog();
 					dialog.setTitle("错误");
 					// 注意borderLayout的容器中添加东西要指定区域
-					dialog.add("Center", new JLabel("   \t\t\t请输入范围为5-50的范围,取出px后缀   "));
+					dialog.add(BorderLayout.CENTER, new JLabel("   \t\t\t请输入范围为5-50的范围,取出px后缀   "));
 					JButton yesBt = new JButton("确定");
 					yesBt.addActionListener(new ActionListener() {
 						@Override
@@ -250,7 +250,7 @@ public class CoderCountRobot {
 							dialog.setVisible(false);
 						}
 					});
-					dialog.add("South", yesBt);
+					dialog.add(BorderLayout.SOUTH, yesBt);
 					// Modal, so input to the frame is blocked until 确定 hides the dialog.
 					dialog.setModal(true);
 					// Placed relative to the frame: at (20, 50) sized 1250x720 this gives (3*20 +
