@@ -124,7 +124,6 @@ class BatDetectorSearch {
 		    // 遍历传入的列表，并将每个文件后缀存放在postfixList中
 			for (Object postfixName : postfixList.toArray()) {
 				filePostfix = new File((String) postfixName).getName();
-				filePostfix.indexOf(".");
 				// Keeps the text after the first dot of the file's name, so "a.tar.gz" gives
 				// "tar.gz"; with no dot the whole name stays.
 				filePostfix = filePostfix.substring(filePostfix.indexOf(".")+1);
