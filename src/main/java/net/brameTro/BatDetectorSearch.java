@@ -173,32 +173,32 @@ class BatDetectorSearch {
 	 */
 	public void readerFile(ArrayList<String> name, ArrayList<Integer> num){
 		try {
-			for(String FileName : name){
-				int i = name.indexOf(FileName);
+			for(String postfix : name){
+				int i = name.indexOf(postfix);
 				int thisNumber = num.get(i);
 				// Only these eight suffixes reach the chart; others are printed but not plotted.
-				if(FileName.equals("java")){
+				if(postfix.equals("java")){
 					dpd.setValue("Java", thisNumber);
 				}
-				if(FileName.equals("c")){
+				if(postfix.equals("c")){
 					dpd.setValue("C", thisNumber);
 				}
-				if(FileName.equals("cpp")){
+				if(postfix.equals("cpp")){
 					dpd.setValue("C++", thisNumber);
 				}
-				if(FileName.equals("swift")){
+				if(postfix.equals("swift")){
 					dpd.setValue("Swift", thisNumber);
 				}
-				if(FileName.equals("html")){
+				if(postfix.equals("html")){
 					dpd.setValue("HTML", thisNumber);
 				}
-				if(FileName.equals("m")){
+				if(postfix.equals("m")){
 					dpd.setValue("Objective-C", thisNumber);
 				}
-				if(FileName.equals("php")){
+				if(postfix.equals("php")){
 					dpd.setValue("PHP", thisNumber);
 				}
-				if(FileName.equals("py")){
+				if(postfix.equals("py")){
 					dpd.setValue("Python", thisNumber);
 				}
 				
