@@ -441,16 +441,15 @@ public class CoderCountRobot {
 
 		public void actionPerformed(ActionEvent e) {
 			Iterator<Long> ir = NumberList.iterator();
-				// Only the += is inside the loop; the text and the reset below run once after it.
-				// E.g. entries [10, 0, 25] show 35.
-				while (ir.hasNext())
-					sum += ir.next();
-					resultField.setText("文档总共具有 " + sum + " 行");
-					// Reset so repeated clicks sum the list afresh instead of adding onto the last
-					// total.
-					sum = 0;
-			}
+			// E.g. entries [10, 0, 25] show 35.
+			while (ir.hasNext())
+				sum += ir.next();
+			resultField.setText("文档总共具有 " + sum + " 行");
+			// Reset so repeated clicks sum the list afresh instead of adding onto the last
+			// total.
+			sum = 0;
 		}
+	}
 
 	public class SelectButton implements ActionListener {
 		public void actionPerformed(ActionEvent e) {
